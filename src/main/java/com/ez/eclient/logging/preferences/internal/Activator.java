@@ -67,15 +67,15 @@ public class Activator extends Plugin {
 
         @Override
         public void applicationRunning() {
-            Activator.this.log(String.format("workspace is set; try to initialize logging"));
+            log("workspace is set; try to initialize logging");
             LogManager.setFactory(new Log4jContextFactory(new BundleContextSelector()));
             String logDir = PreferenceUtils.getLogDirectory(true);
             PreferenceConstants.OLD_LOGGING_PATH = logDir;
-            Activator.this.log("--------------->" + logDir);
+            log("--------------->" + logDir);
             URL logurl = Activator.class.getResource("conf/" + PreferenceConstants.LOG4J_CF);
             if (logurl != null) {
                 System.setProperty("log4j.dir", logDir);
-                Activator.this.log("---------------> use default log4j2.xml warning level");
+                log("---------------> use default log4j2.xml warning level");
                 System.setProperty("log4j.configurationFile", logurl.toString());
             }
         }
