@@ -93,8 +93,7 @@ public class PreferenceUtils {
     }
 
     private static final String getLogPath() {
-        String filePath = Utils.getApplicationDefaultPath().concat(Utils.SYSTEM_FILE_SEPARATOR_PROPERTY).concat("log");
-        return filePath;
+        return Utils.getApplicationDefaultPath().concat(Utils.SYSTEM_FILE_SEPARATOR_PROPERTY).concat("log");
     }
 
 }
